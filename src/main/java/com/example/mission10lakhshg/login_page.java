@@ -44,6 +44,7 @@ public class login_page extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent p=new Intent(login_page.this, report_state_level.class);
+                startActivity(p);
             }
         });
 

@@ -92,6 +92,8 @@ public class shg_details_entry extends AppCompatActivity {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(!validate())
+                    return;
                 // entered values have quotes doubled for use inside SQL string literals
                 String qry="insert into mission_ten_lakh_shg_entry(dist_name,dist_code,block_name,block_code,entry_date_for," +
                         "qn1,qn2,qn3,qn4,qn5,qn6,qn7," +
