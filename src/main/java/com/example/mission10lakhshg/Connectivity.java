@@ -1,7 +1,5 @@
 package com.example.mission10lakhshg;
 
-import android.os.StrictMode;
-
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -10,8 +8,6 @@ import java.sql.Statement;
 public class Connectivity {
     // settings: the JDBC driver and URL of the SQL Server
     static Connection get_connection() throws Exception {
-        // the screens call this on the main thread too
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         Class.forName(System.getProperty("connectivity.driver", "net.sourceforge.jtds.jdbc.Driver"));
         return DriverManager.getConnection(System.getProperty("connectivity.url", "jdbc:jtds:sqlserver://localhost:1433/mission10lakhshg"));
     }

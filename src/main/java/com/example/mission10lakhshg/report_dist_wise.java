@@ -173,16 +173,25 @@ public class report_dist_wise extends AppCompatActivity {
                  "where dist_name='"+dist_nm_sql+"' " +
                  "group by dist_name";
 
-         String res=Connectivity.get_one_row_sql(qry);
-         String[] res_arr=res.split("__");
-         i.putExtra("tar",res_arr[0]);
-         i.putExtra("qn1",res_arr[1]);
-         i.putExtra("qn2",res_arr[2]);
-         i.putExtra("qn3",res_arr[3]);
-         i.putExtra("qn4",res_arr[4]);
-         i.putExtra("qn5",res_arr[5]);
-         i.putExtra("qn6",res_arr[6]);
-         startActivity(i);
+         new AsyncTask<String,String,String>() {
+             @Override
+             protected String doInBackground(String... strings) {
+                 String res=Connectivity.get_one_row_sql(strings[0]);
+                 return res;
+             }
+             @Override
+             protected void onPostExecute(String res) {
+                 String[] res_arr=res.split("__");
+                 i.putExtra("tar",res_arr[0]);
+                 i.putExtra("qn1",res_arr[1]);
+                 i.putExtra("qn2",res_arr[2]);
+                 i.putExtra("qn3",res_arr[3]);
+                 i.putExtra("qn4",res_arr[4]);
+                 i.putExtra("qn5",res_arr[5]);
+                 i.putExtra("qn6",res_arr[6]);
+                 startActivity(i);
+             }
+         }.execute(qry);
 
      }
 

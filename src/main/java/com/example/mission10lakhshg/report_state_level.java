@@ -27,7 +27,6 @@ public class report_state_level extends AppCompatActivity {
         lbl_qn6=(TextView)findViewById(R.id.lbl_report_state_level_qn6);
 
         String qry_del_null_value="delete from mission_ten_lakh_shg_entry where dist_name='null'";
-        String res_1=Connectivity.save_record_sql(qry_del_null_value);
 
         String qry="select (select sum(target) from M_shg_target)'target',"+
                 "convert(varchar(10),sum(qn1)+(select sum(qn1)  from mission_ten_lakh_shg_prev_data))'qn1',"+
@@ -39,7 +38,7 @@ public class report_state_level extends AppCompatActivity {
 
 
         myclass_show_entry obj=new myclass_show_entry();
-        obj.execute(qry);
+        obj.execute(qry,qry_del_null_value);
 
 
         lin_report=(LinearLayout)findViewById(R.id.lin_report_state_level);
@@ -67,6 +66,7 @@ public class report_state_level extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
+            String res_1=Connectivity.save_record_sql(strings[1]);
             String res= Connectivity.get_records_sql(strings[0]);
             return res;
         }

@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -69,6 +71,18 @@ public class AppTest {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    // holds the screens' database work until run_background(): the main thread must not wait on it
+    final List<Runnable> background = new ArrayList<>();
+
+    void hold_background() {
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+    }
+
+    void run_background() {
+        background.forEach(Runnable::run);
+        idle();
     }
 
     static void idle() {
@@ -192,7 +206,10 @@ public class AppTest {
     @Test
     public void state_report_totals_entries_and_earlier_figures_and_opens_district_report() throws Exception {
         report_rows();
+        hold_background();
         report_state_level page = start(report_state_level.class, null);
+        assertEquals("1", Connectivity.get_one_row_sql("select count(*) from mission_ten_lakh_shg_entry where dist_name='null'"));
+        run_background();
         // the entry left without a district is deleted, not counted
         assertEquals("220|40|44|48|52|56|64", texts(page.findViewById(R.id.lin_report_state_level)));
         click(page, R.id.lin_report_state_level);
@@ -207,7 +224,10 @@ public class AppTest {
         assertEquals("1|Gaya|70|24|25|26|27|28|19", texts(list_row(page, R.id.lstview_dist_wise_report, 0)));
         ViewGroup patna = list_row(page, R.id.lstview_dist_wise_report, 1);
         assertEquals("2|Patna|150|16|19|22|25|28|45", texts(patna));
+        hold_background();
         patna.findViewById(R.id.lbl_template_dist_wise_report_district).performClick();
+        assertNull(next(page));
+        run_background();
         assertEquals("report_block_wise|Patna|150|10+6=16|10+9=19|10+12=22|10+15=25|10+18=28|45",
                 extras(next(page), "dist_nm", "tar", "qn1", "qn2", "qn3", "qn4", "qn5", "qn6"));
     }
