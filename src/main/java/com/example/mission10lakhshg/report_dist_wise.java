@@ -26,15 +26,15 @@ public class report_dist_wise extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.report_dist_wise);
 
-        lst_view=(ListView)findViewById(R.id.lstview_dist_wise_report);
+        lst_view=findViewById(R.id.lstview_dist_wise_report);
 
-        lbl_target=(TextView)findViewById(R.id.lbl_report_dist_wise_target);
-        lbl_qn1=(TextView)findViewById(R.id.lbl_report_dist_wise_qn1);
-        lbl_qn2=(TextView)findViewById(R.id.lbl_report_dist_wise_qn2);
-        lbl_qn3=(TextView)findViewById(R.id.lbl_report_dist_wise_qn3);
-        lbl_qn4=(TextView)findViewById(R.id.lbl_report_dist_wise_qn4);
-        lbl_qn5=(TextView)findViewById(R.id.lbl_report_dist_wise_qn5);
-        lbl_qn6=(TextView)findViewById(R.id.lbl_report_dist_wise_qn6);
+        lbl_target=findViewById(R.id.lbl_report_dist_wise_target);
+        lbl_qn1=findViewById(R.id.lbl_report_dist_wise_qn1);
+        lbl_qn2=findViewById(R.id.lbl_report_dist_wise_qn2);
+        lbl_qn3=findViewById(R.id.lbl_report_dist_wise_qn3);
+        lbl_qn4=findViewById(R.id.lbl_report_dist_wise_qn4);
+        lbl_qn5=findViewById(R.id.lbl_report_dist_wise_qn5);
+        lbl_qn6=findViewById(R.id.lbl_report_dist_wise_qn6);
 
         target=getIntent().getStringExtra("tar");
         qn1=getIntent().getStringExtra("qn1");
@@ -114,15 +114,15 @@ public class report_dist_wise extends AppCompatActivity {
                 LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView=inflater.inflate(groupid,parent,false);
 
-                holder.lbl_sl=(TextView) rowView.findViewById(R.id.lbl_template_dist_wise_report_sl);
-                holder.lbl_dist=(TextView) rowView.findViewById(R.id.lbl_template_dist_wise_report_district);
-                holder.lbl_target=(TextView) rowView.findViewById(R.id.lbl_template_dist_wise_report_target);
-                holder.lbl_qn1=(TextView) rowView.findViewById(R.id.lbl_template_dist_wise_report_qn1);
-                holder.lbl_qn2=(TextView) rowView.findViewById(R.id.lbl_template_dist_wise_report_qn2);
-                holder.lbl_qn3=(TextView) rowView.findViewById(R.id.lbl_template_dist_wise_report_qn3);
-                holder.lbl_qn4=(TextView) rowView.findViewById(R.id.lbl_template_dist_wise_report_qn4);
-                holder.lbl_qn5=(TextView) rowView.findViewById(R.id.lbl_template_dist_wise_report_qn5);
-                holder.lbl_qn6=(TextView) rowView.findViewById(R.id.lbl_template_dist_wise_report_qn6);
+                holder.lbl_sl=rowView.findViewById(R.id.lbl_template_dist_wise_report_sl);
+                holder.lbl_dist=rowView.findViewById(R.id.lbl_template_dist_wise_report_district);
+                holder.lbl_target=rowView.findViewById(R.id.lbl_template_dist_wise_report_target);
+                holder.lbl_qn1=rowView.findViewById(R.id.lbl_template_dist_wise_report_qn1);
+                holder.lbl_qn2=rowView.findViewById(R.id.lbl_template_dist_wise_report_qn2);
+                holder.lbl_qn3=rowView.findViewById(R.id.lbl_template_dist_wise_report_qn3);
+                holder.lbl_qn4=rowView.findViewById(R.id.lbl_template_dist_wise_report_qn4);
+                holder.lbl_qn5=rowView.findViewById(R.id.lbl_template_dist_wise_report_qn5);
+                holder.lbl_qn6=rowView.findViewById(R.id.lbl_template_dist_wise_report_qn6);
 
                 rowView.setTag(holder);
             }

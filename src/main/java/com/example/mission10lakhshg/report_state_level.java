@@ -18,13 +18,13 @@ public class report_state_level extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.report_state_level);
 
-        lbl_target=(TextView)findViewById(R.id.lbl_report_state_level_target);
-        lbl_qn1=(TextView)findViewById(R.id.lbl_report_state_level_qn1);
-        lbl_qn2=(TextView)findViewById(R.id.lbl_report_state_level_qn2);
-        lbl_qn3=(TextView)findViewById(R.id.lbl_report_state_level_qn3);
-        lbl_qn4=(TextView)findViewById(R.id.lbl_report_state_level_qn4);
-        lbl_qn5=(TextView)findViewById(R.id.lbl_report_state_level_qn5);
-        lbl_qn6=(TextView)findViewById(R.id.lbl_report_state_level_qn6);
+        lbl_target=findViewById(R.id.lbl_report_state_level_target);
+        lbl_qn1=findViewById(R.id.lbl_report_state_level_qn1);
+        lbl_qn2=findViewById(R.id.lbl_report_state_level_qn2);
+        lbl_qn3=findViewById(R.id.lbl_report_state_level_qn3);
+        lbl_qn4=findViewById(R.id.lbl_report_state_level_qn4);
+        lbl_qn5=findViewById(R.id.lbl_report_state_level_qn5);
+        lbl_qn6=findViewById(R.id.lbl_report_state_level_qn6);
 
         String qry_del_null_value="delete from mission_ten_lakh_shg_entry where dist_name='null'";
 
@@ -41,7 +41,7 @@ public class report_state_level extends AppCompatActivity {
         obj.execute(qry,qry_del_null_value);
 
 
-        lin_report=(LinearLayout)findViewById(R.id.lin_report_state_level);
+        lin_report=findViewById(R.id.lin_report_state_level);
 
         lin_report.setOnClickListener(new View.OnClickListener() {
             @Override

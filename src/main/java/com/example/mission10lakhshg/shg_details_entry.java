@@ -34,18 +34,18 @@ public class shg_details_entry extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shg_details_entry);
 
-        lbl_cal=(TextView)findViewById(R.id.lbl_shg_details_entry_cal);
-        btn_cal=(ImageButton)findViewById(R.id.img_shg_details_entry_cal);
+        lbl_cal=findViewById(R.id.lbl_shg_details_entry_cal);
+        btn_cal=findViewById(R.id.img_shg_details_entry_cal);
 
-        txt_qn1=(EditText)findViewById(R.id.txt_shg_details_entry_new_shg_formed);
-        txt_qn2=(EditText)findViewById(R.id.txt_shg_details_entry_hh_mob_new_shg);
-        txt_qn3=(EditText)findViewById(R.id.txt_shg_details_entry_mig_hh_mob_new_shg);
-        txt_qn4=(EditText)findViewById(R.id.txt_shg_details_entry_hh_mob_existing_shg);
-        txt_qn5=(EditText)findViewById(R.id.txt_shg_details_entry_mig_hh_mob_existing_shg);
-        txt_qn6=(EditText)findViewById(R.id.txt_shg_details_entry_sjy_new_shg);
-        txt_qn7=(EditText)findViewById(R.id.txt_shg_details_entry_sjy_existing_shg);
+        txt_qn1=findViewById(R.id.txt_shg_details_entry_new_shg_formed);
+        txt_qn2=findViewById(R.id.txt_shg_details_entry_hh_mob_new_shg);
+        txt_qn3=findViewById(R.id.txt_shg_details_entry_mig_hh_mob_new_shg);
+        txt_qn4=findViewById(R.id.txt_shg_details_entry_hh_mob_existing_shg);
+        txt_qn5=findViewById(R.id.txt_shg_details_entry_mig_hh_mob_existing_shg);
+        txt_qn6=findViewById(R.id.txt_shg_details_entry_sjy_new_shg);
+        txt_qn7=findViewById(R.id.txt_shg_details_entry_sjy_existing_shg);
 
-        btn_submit=(Button)findViewById(R.id.btn_shg_details_entry_submit);
+        btn_submit=findViewById(R.id.btn_shg_details_entry_submit);
 
         Calendar newCalendar = Calendar.getInstance();
         dateFormatter = new SimpleDateFormat("yyyy-MMM-dd", Locale.UK);

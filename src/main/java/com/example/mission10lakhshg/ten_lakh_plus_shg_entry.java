@@ -45,7 +45,7 @@ public class ten_lakh_plus_shg_entry extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ten_lakh_plus_shg_entry);
 
-        lin_date=(LinearLayout)findViewById(R.id.lin_ten_lakh_plus_shg_entry_date);
+        lin_date=findViewById(R.id.lin_ten_lakh_plus_shg_entry_date);
         lin_date.setVisibility(View.GONE);
         //----------------ADD MONTH IN SPINNER----------------//
         al_month.add("---SELECT---");
@@ -78,7 +78,7 @@ public class ten_lakh_plus_shg_entry extends AppCompatActivity
             al_month.add("Dec");
 
 
-        cmb_month=(Spinner)findViewById(R.id.cmb_ten_lakh_plus_shg_entry_month);
+        cmb_month=findViewById(R.id.cmb_ten_lakh_plus_shg_entry_month);
         ArrayAdapter<String> ad_month=new ArrayAdapter <String>(this,android.R.layout.simple_list_item_1,al_month);
         cmb_month.setAdapter(ad_month);
         //----------ON CHANGE EVENT OF MONTH SPINNER----------//
@@ -112,16 +112,16 @@ public class ten_lakh_plus_shg_entry extends AppCompatActivity
 
 
         //-----------DATE------------//
-        lbl_cal = (TextView) findViewById(R.id.lbl_ten_lakh_plus_shg_entry_cal);
-        btn_cal = (ImageButton) findViewById(R.id.img_ten_lakh_plus_shg_entry_cal);
+        lbl_cal = findViewById(R.id.lbl_ten_lakh_plus_shg_entry_cal);
+        btn_cal = findViewById(R.id.img_ten_lakh_plus_shg_entry_cal);
 
-        txt_qn1=(EditText)findViewById(R.id.txt_ten_lakh_plus_shg_entry_new_shg_formed);
-        txt_qn2=(EditText)findViewById(R.id.txt_ten_lakh_plus_shg_entry_hh_mob_new_shg);
-        txt_qn3=(EditText)findViewById(R.id.txt_ten_lakh_plus_shg_entry_hh_mob_existing_shg);
-        txt_qn4=(EditText)findViewById(R.id.txt_ten_lakh_plus_shg_entry_sjy_new_shg);
-        txt_qn5=(EditText)findViewById(R.id.txt_ten_lakh_plus_shg_entry_sjy_existing_shg);
+        txt_qn1=findViewById(R.id.txt_ten_lakh_plus_shg_entry_new_shg_formed);
+        txt_qn2=findViewById(R.id.txt_ten_lakh_plus_shg_entry_hh_mob_new_shg);
+        txt_qn3=findViewById(R.id.txt_ten_lakh_plus_shg_entry_hh_mob_existing_shg);
+        txt_qn4=findViewById(R.id.txt_ten_lakh_plus_shg_entry_sjy_new_shg);
+        txt_qn5=findViewById(R.id.txt_ten_lakh_plus_shg_entry_sjy_existing_shg);
 
-        btn_submit=(Button)findViewById(R.id.btn_ten_lakh_plus_shg_entry_submit);
+        btn_submit=findViewById(R.id.btn_ten_lakh_plus_shg_entry_submit);
 
         Calendar cal = Calendar.getInstance();
         dateFormatter = new SimpleDateFormat("yyyy-MMM-dd", Locale.UK);
