@@ -68,7 +68,7 @@ public class report_date_wise extends AppCompatActivity {
               "group by entry_date_for " +
               "order by entry_date_for";
 
-      report_date_wise.myclass_show_all_entry m1 = new report_date_wise.myclass_show_all_entry();
+      myclass_show_all_entry m1 = new myclass_show_all_entry();
       m1.execute(qry);
 
    }
@@ -100,7 +100,6 @@ public class report_date_wise extends AppCompatActivity {
 
    public void disp_all(String res){
 
-      ArrayList<String> al=new ArrayList<String>();
       String[] result=res.split(":::");
 
       if(result.length<1 || result[0].split("__").length<=1){
@@ -109,19 +108,11 @@ public class report_date_wise extends AppCompatActivity {
       }
 
       // prefix each row with its serial number
-      String arr[]=result;
-      for (int i=0;i<arr.length;i++) {
-         arr[i]=(i+1)+"__"+arr[i];
+      for (int i=0;i<result.length;i++) {
+         result[i]=(i+1)+"__"+result[i];
       }
 
-      report_date_wise.LstViewAdapter adapter;
-      for (String temp_result : arr) {
-         al.add(temp_result);
-         String[] temp_item;
-         temp_item = temp_result.split("__");
-      }
-
-      adapter = new report_date_wise.LstViewAdapter(report_date_wise.this, R.layout.template_report_dist_wise, R.id.lbl_template_dist_wise_report_district, result);
+      LstViewAdapter adapter = new LstViewAdapter(report_date_wise.this, R.layout.template_report_dist_wise, R.id.lbl_template_dist_wise_report_district, result);
       lst_view.setAdapter(adapter);
    }
 

@@ -71,18 +71,12 @@ public class report_dist_wise extends AppCompatActivity {
 
    public void disp_all(String res)
     {
-        ArrayList<String> al=new ArrayList<>();
         String[] arr=res.split(":::");
 
         if(arr.length>=1 && arr[0].split("__").length>1 ) {
             // prefix each row with its serial number
             for (int i = 0; i < arr.length; i++) {
                 arr[i] = (i + 1) + "__" + arr[i];
-            }
-
-            for (String val : arr) {
-                al.add(val);
-                String[] arr_val = val.split("__");
             }
 
             LstViewAdapter objadp = new LstViewAdapter(this, R.layout.template_report_dist_wise, R.id.lbl_template_dist_wise_report_district, arr);
@@ -148,12 +142,6 @@ public class report_dist_wise extends AppCompatActivity {
          int position=(int)v.getTag();
          String [] items=item_list[position].split("__");
          String dist_nm=items[1];
-         String target=items[2];
-         String qn1=items[3];
-         String qn2=items[4];
-         String qn3=items[5];
-         String qn4=items[6];
-         String qn5=items[7];
 
          Intent i=new Intent(report_dist_wise.this,report_block_wise.class);
          i.putExtra("dist_nm",dist_nm);

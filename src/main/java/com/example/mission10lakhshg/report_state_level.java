@@ -66,7 +66,7 @@ public class report_state_level extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
-            String res_1=Connectivity.save_record_sql(strings[1]);
+            Connectivity.save_record_sql(strings[1]);
             String res= Connectivity.get_records_sql(strings[0]);
             return res;
         }
