@@ -50,31 +50,31 @@ public class ten_lakh_plus_shg_entry extends AppCompatActivity
         //----------------ADD MONTH IN SPINNER----------------//
         al_month.add("---SELECT---");
 
-        if(Utility.get_current_month()>=3) // april
+        if(Utility.get_current_month()>=Calendar.APRIL)
             al_month.add("Apr");
 
-        if(Utility.get_current_month()>=4) // may
+        if(Utility.get_current_month()>=Calendar.MAY)
             al_month.add("May");
 
-        if(Utility.get_current_month()>=5) // June
+        if(Utility.get_current_month()>=Calendar.JUNE)
             al_month.add("June");
 
-        if(Utility.get_current_month()>=6) // July
+        if(Utility.get_current_month()>=Calendar.JULY)
             al_month.add("July");
 
-        if(Utility.get_current_month()>=7) // Aug
+        if(Utility.get_current_month()>=Calendar.AUGUST)
             al_month.add("Aug");
 
-        if(Utility.get_current_month()>=8) // Sept
+        if(Utility.get_current_month()>=Calendar.SEPTEMBER)
             al_month.add("Sept");
 
-        if(Utility.get_current_month()>=9) // Oct
+        if(Utility.get_current_month()>=Calendar.OCTOBER)
             al_month.add("Oct");
 
-        if(Utility.get_current_month()>=10) // Nov
+        if(Utility.get_current_month()>=Calendar.NOVEMBER)
             al_month.add("Nov");
 
-        if(Utility.get_current_month()>=11) // Dec
+        if(Utility.get_current_month()>=Calendar.DECEMBER)
             al_month.add("Dec");
 
 
